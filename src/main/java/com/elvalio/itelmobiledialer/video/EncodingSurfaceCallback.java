@@ -3,7 +3,6 @@ package com.elvalio.itelmobiledialer.video;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.elvalio.itelmobiledialer.customview.CameraController;
@@ -40,9 +39,7 @@ final class EncodingSurfaceCallback implements SurfaceHolder.Callback
 			{
 				// If we don't then set the default to back and hide the switch button
 				VideoCallFrameActivity.cameraId = 0;
-				ImageView cameraSwitchButton = (ImageView)this.activity.findViewById(R.id.cameraSwitchButton);
-
-				cameraSwitchButton.setVisibility(View.GONE);
+				this.activity.findViewById(R.id.cameraSwitchButton).setVisibility(View.GONE);
 			}
 	
 			// The camera id is 1 when that camera exists, else 0; failing to open it or set up the
