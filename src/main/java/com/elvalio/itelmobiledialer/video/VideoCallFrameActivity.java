@@ -39,7 +39,7 @@ public class VideoCallFrameActivity extends Activity
 			format.setInteger("frame-rate", 15);
 			format.setInteger("i-frame-interval", 1);
 			MediaCodec codec = MediaCodec.createEncoderByType("video/avc");
-			codec.configure(format, null, null, 1);
+			codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
 			codec.start();
 			return codec;
 		}
